@@ -293,6 +293,7 @@ public class LandingActivity extends Activity implements View.OnClickListener {
     private void loadMoreItems() {
         isLoading = true;
         currentPage += PAGE_SIZE;
+        statusAdapter.addFooter();
         DialogAsync.getInstance(activity).show();
         apiInterface
                 .doGetWallpapers(currentPage)
