@@ -41,4 +41,13 @@ public class AppRunner {
             Thread.sleep(20);
         }
     }
+
+    /** A page of the API: count image URLs under base, from offset from. */
+    public static String page(String base, int from, int count) {
+        StringBuilder json = new StringBuilder("{\"status\":[");
+        for (int i = from; i < from + count; i++) {
+            json.append(i > from ? "," : "").append("{\"status\":\"").append(base).append(i).append(".png\"}");
+        }
+        return json.append("]}").toString();
+    }
 }

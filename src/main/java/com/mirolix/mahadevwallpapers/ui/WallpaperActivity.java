@@ -263,8 +263,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * isLoading is set here but never checked before a request, so repeated scroll callbacks on
-     * the last item can enqueue overlapping fetches, each adding PAGE_SIZE to currentPage.
+     * isLoading is set first so further page-scroll callbacks on the last item cannot enqueue a
+     * second request while this one is pending.
      */
     private void loadMoreItems() {
         isLoading = true;
@@ -449,9 +449,9 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                         positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     pos = position;
-                    // Reaching the last loaded item starts the next fetch, unless the server has
-                    // already signalled that there is no more data.
-                    if (pos == wallpapersBean.size() - 1 && !isLastPage)
+                    // Reaching the last loaded item starts the next fetch, unless one is under way
+                    // or the server has already signalled that there is no more data.
+                    if (pos == wallpapersBean.size() - 1 && !isLoading && !isLastPage)
                         loadMoreItems();
                 }
 

@@ -47,13 +47,8 @@ public class LandingActivityTest {
         server.shutdown();
     }
 
-    /** A page of the API: count items from offset from. */
-    public static MockResponse page(int from, int count) {
-        StringBuilder json = new StringBuilder("{\"status\":[");
-        for (int i = from; i < from + count; i++) {
-            json.append(i > from ? "," : "").append("{\"status\":\"http://localhost:1/").append(i).append(".png\"}");
-        }
-        return new MockResponse().setBody(json.append("]}").toString());
+    private MockResponse page(int from, int count) {
+        return new MockResponse().setBody(AppRunner.page("http://localhost:1/", from, count));
     }
 
     private RecyclerView grid(Activity activity) {
