@@ -10,8 +10,14 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * Starts the app under Robolectric as the launcher does, and waits for what Retrofit and Glide
@@ -49,5 +55,11 @@ public class AppRunner {
             json.append(i > from ? "," : "").append("{\"status\":\"").append(base).append(i).append(".png\"}");
         }
         return json.append("]}").toString();
+    }
+
+    /** A placeholder image of the API replacement, as a server answers it. */
+    public static MockResponse image() throws IOException {
+        return new MockResponse().setBody(new Buffer().write(
+                Files.readAllBytes(new File("stubs/server/wallpapers/01.png").toPath())));
     }
 }

@@ -43,7 +43,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
@@ -55,7 +54,7 @@ public class WallpaperActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        byte[] png = Files.readAllBytes(new File("stubs/server/wallpapers/01.png").toPath());
+        MockResponse image = AppRunner.image();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -63,7 +62,7 @@ public class WallpaperActivityTest {
                     return new MockResponse().setResponseCode(404);
                 }
                 if (request.getPath().endsWith(".png")) {
-                    return new MockResponse().setBody(new Buffer().write(png));
+                    return image;
                 }
                 apiRequests.add(request.getPath());
                 return pages.take();
