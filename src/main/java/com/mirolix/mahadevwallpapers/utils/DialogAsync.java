@@ -3,14 +3,16 @@ package com.mirolix.mahadevwallpapers.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
- * One progress dialog per activity, shown while a request is under way.
+ * One progress dialog per activity, shown while a request is under way. Each dialog holds its
+ * activity, so those of destroyed activities are dropped when another is asked for.
  */
 public class DialogAsync {
-    private static final Map<Activity, DialogAsync> instances = new WeakHashMap<>();
+    private static final Map<Activity, DialogAsync> instances = new HashMap<>();
     private final ProgressDialog progressDialog;
 
     private DialogAsync(Activity activity) {
@@ -20,6 +22,11 @@ public class DialogAsync {
     }
 
     public static DialogAsync getInstance(Activity activity) {
+        for (Iterator<Activity> it = instances.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().isDestroyed()) {
+                it.remove();
+            }
+        }
         DialogAsync dialogAsync = instances.get(activity);
         if (dialogAsync == null) {
             dialogAsync = new DialogAsync(activity);
