@@ -24,14 +24,10 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
     private int width = 0;
     private FooterViewHolder footerViewHolder;
-    /**
-     * Static so the static PicsViewHolder can reach it; each new instance overwrites the value for
-     * every other instance.
-     */
-    private static Activity activity;
+    private Activity activity;
 
     public StatusAdapter1(Activity activity, int width) {
-        StatusAdapter1.activity = activity;
+        this.activity = activity;
         this.width = width;
     }
 
@@ -154,15 +150,25 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
         private void setUpPic(ImageView ivPic1, WallpaperModel.StatusBean wallpaperModel){
             final String imageURL = wallpaperModel.getStatus();
 
-            // An empty or null URL skips loading, so the recycled holder keeps its old image.
+            // Loads for the activity that shows this row. An empty or null URL clears the
+            // recycled holder's old image.
             if (!TextUtils.isEmpty(imageURL)) {
-                Glide.with(activity).load(imageURL).into(ivPic1);
+                Glide.with(ivPic1.getContext()).load(imageURL).into(ivPic1);
+            } else {
+                Glide.clear(ivPic1);
+                ivPic1.setImageDrawable(null);
             }
         }
     }
 
     @Override
     public void addFooter() {
+        // A footer still in place, such as the error footer of a failed request, shows loading
+        // again.
+        if (isFooterAdded) {
+            displayLoadMoreFooter();
+            return;
+        }
         // The flag must be set before add, so getItemViewType already treats the new last row as
         // the footer.
         isFooterAdded = true;

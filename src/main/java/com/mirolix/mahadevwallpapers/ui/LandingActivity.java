@@ -394,6 +394,9 @@ public class LandingActivity extends Activity implements View.OnClickListener {
             if (call.isCanceled()) {
                 return;
             }
+            // The same offset is asked for again on the next scroll to the end.
+            isLoading = false;
+            currentPage -= PAGE_SIZE;
             if (NetworkUtility.isKnownException(t)) {
                 // Shows the error footer on the list instead of the full-screen panel, so already
                 // loaded items stay visible.

@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -170,6 +172,29 @@ public class LandingActivityTest {
         });
         grid(activity).findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.reload_btn).performClick();
         assertEquals("Reload clicked", ShadowToast.getTextOfLatestToast());
+
+        // Once the server is back, scrolling asks for the same page again, in the same footer.
+        MockWebServer back = new MockWebServer();
+        back.enqueue(page(15, 15));
+        back.start(server.getPort());
+        scrollToEnd(activity);
+        assertEquals("/apis/alazy_apps/mahadev_wallpapers/getWallpapers1.php?page=15",
+                back.takeRequest(5, TimeUnit.SECONDS).getPath());
+        AppRunner.idleUntil(() -> grid(activity).getAdapter().getItemCount() == 30);
+        back.shutdown();
+    }
+
+    @Test
+    public void closingASecondGridLeavesTheFirstOneBindingRows() throws Exception {
+        server.enqueue(page(0, 15));
+        server.enqueue(page(0, 15));
+        Activity first = startWithItems(15);
+        ActivityController<LandingActivity> second = Robolectric.buildActivity(LandingActivity.class).setup();
+        AppRunner.idleUntil(() -> grid(second.get()).getAdapter() != null);
+        second.destroy();
+
+        grid(first).getAdapter().notifyItemChanged(0);
+        AppRunner.idleUntil(() -> !grid(first).isLayoutRequested());
     }
 
     @Test
