@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -259,6 +260,11 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                     saveDownloadedImage(bitmap, isShare);
                 }
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                DialogAsync.getInstance(activity).dismiss();
+            }
         });
     }
 
@@ -308,8 +314,10 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             DialogAsync.getInstance(activity).dismiss();
             NetworkLogUtility.logFailure(call, t);
             // A cancelled call is an expected outcome, so only other failures are checked as known
-            // network errors.
+            // network errors, and leave the same offset to be asked for again.
             if (!call.isCanceled()) {
+                isLoading = false;
+                currentPage -= PAGE_SIZE;
                 NetworkUtility.isKnownException(t);
             }
         }
@@ -358,6 +366,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utility.toast(activity, "Unable to set wallpaper, please try after some time");
                         }
                     }
                 });
@@ -415,6 +424,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                             .LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Utility.toast(activity, "Unable to set wallpaper, please try after some time");
                 }
             }
         });
@@ -593,6 +603,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         try {
             OutputStream output = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            output.close();
             if (!isShare) {
                 Intent intent;
                 intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -605,7 +616,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                     Toast.makeText(this, "No activity found to handle the file type!", Toast.LENGTH_SHORT).show();
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return file.getAbsolutePath();
@@ -637,9 +648,9 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         // "w" opens the document the user chose for writing; if the provider returns null, the
         // next line throws.
         ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
-        FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-        // If no staged file exists, nothing is copied, no toast is shown, and the output stream is
-        // never closed.
+        // Closing the stream closes the descriptor too.
+        FileOutputStream fileOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
+        // If no staged file exists, nothing is copied and no toast is shown.
         if (file != null && file.exists()) {
             File file1 = new File(file.getAbsolutePath());
             FileInputStream fileInputStream = new FileInputStream(file1);
@@ -654,7 +665,6 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                     n = fileInputStream.read(buffer, 0, size);
                 } while (n > 0);
             }
-            fileOutputStream.close();
             fileInputStream.close();
             Toast.makeText(WallpaperActivity.this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
             // The download ad is shown only after the file has been written successfully, not when
@@ -666,5 +676,6 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             }
 
         }
+        fileOutputStream.close();
     }
 }

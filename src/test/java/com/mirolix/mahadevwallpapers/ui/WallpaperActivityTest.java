@@ -196,11 +196,15 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void failedWallpaperDownloadToasts() throws Exception {
+    public void failedImageLoadsToastOrCloseTheProgress() throws Exception {
         Activity activity = open(0, base + "missing/");
         activity.findViewById(R.id.llSetWallpaper).performClick();
         AppRunner.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Unable to set wallpaper, please try after some time", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.llDownload).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppRunner.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
