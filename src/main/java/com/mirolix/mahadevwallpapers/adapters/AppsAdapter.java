@@ -77,11 +77,12 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
         WallpaperModel.HomeAppsBean appsBean = appsList.get(position);
         String mAppName = appsBean.getName();
         String downloads = appsBean.getDownloads();
-        // When downloads is null or empty the text is left unchanged, so a recycled row keeps the
-        // previous app's download count.
+        // When downloads is null or empty the text is cleared, so a recycled row shows no count.
         if(downloads != null && !downloads.isEmpty()){
             // A value of "500" shows as "500+ downloads".
             holder.tvDownloads.setText(downloads+"+ downloads");
+        } else {
+            holder.tvDownloads.setText("");
         }
         holder.tvAppName.setText(mAppName);
         // A new Typeface is created from the asset on every bind rather than once.

@@ -16,8 +16,7 @@ import com.mirolix.mahadevwallpapers.models.WallpaperModel;
 import java.util.ArrayList;
 
 /**
- * Shows StatusBean images in cards. myClickListener is stored but never attached to a view here,
- * so clicks are not delivered.
+ * Shows StatusBean images in cards; a tap on a card goes to myClickListener, once one is set.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.ViewHolder> {
 
@@ -38,6 +37,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
 
             imageView = (ImageView) itemView.findViewById(R.id.inf_status_iv_status);
             llParentView = (CardView) itemView.findViewById(R.id.inf_category_ll_parent);
+            llParentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (myClickListener != null) {
+                        myClickListener.onItemClick(getAdapterPosition(), v);
+                    }
+                }
+            });
         }
     }
 
