@@ -129,7 +129,7 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
     }
 
 
-    public static class PicsViewHolder extends RecyclerView.ViewHolder {
+    public class PicsViewHolder extends RecyclerView.ViewHolder {
 
         RoundedImageView ivPic;
 
@@ -150,10 +150,10 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
         private void setUpPic(ImageView ivPic1, WallpaperModel.StatusBean wallpaperModel){
             final String imageURL = wallpaperModel.getStatus();
 
-            // Loads for the activity that shows this row. An empty or null URL clears the
-            // recycled holder's old image.
+            // Loads for this adapter's own activity. An empty or null URL clears the recycled
+            // holder's old image.
             if (!TextUtils.isEmpty(imageURL)) {
-                Glide.with(ivPic1.getContext()).load(imageURL).into(ivPic1);
+                Glide.with(activity).load(imageURL).into(ivPic1);
             } else {
                 Glide.clear(ivPic1);
                 ivPic1.setImageDrawable(null);
