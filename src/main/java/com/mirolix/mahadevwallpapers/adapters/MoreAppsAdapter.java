@@ -42,10 +42,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            parent = (LinearLayout) view.findViewById(R.id.llMoreAppsParent);
-            tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-            ivAppIcon = (ImageView) view.findViewById(R.id.appIcon);
-            bInstall = (TextView) view.findViewById(R.id.btnInstall);
+            parent = view.findViewById(R.id.llMoreAppsParent);
+            tvAppName = view.findViewById(R.id.tvAppName);
+            ivAppIcon = view.findViewById(R.id.appIcon);
+            bInstall = view.findViewById(R.id.btnInstall);
             parent.setOnClickListener(this);
         }
 

@@ -33,8 +33,7 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // 2 = footer row, 1 = regular item row
-        return (isLastPosition(position) && isFooterAdded) ? 2 : 1;
+        return (isLastPosition(position) && isFooterAdded) ? FOOTER : ITEM;
     }
 
 
@@ -96,8 +95,8 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PicsViewHolder mHolder = (PicsViewHolder) holder;
 
-        // Casts without checking the type; a null item leaves the recycled image unchanged.
-        WallpaperModel.StatusBean wallpaperModel = (WallpaperModel.StatusBean) getItem(position);
+        // A null item leaves the recycled image unchanged.
+        WallpaperModel.StatusBean wallpaperModel = getItem(position);
 
         if (wallpaperModel != null) {
             mHolder.bind(wallpaperModel);
@@ -136,7 +135,7 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
 
         public PicsViewHolder(View itemView) {
             super(itemView);
-            ivPic = (RoundedImageView) itemView.findViewById(R.id.inf_status_iv_status);
+            ivPic = itemView.findViewById(R.id.inf_status_iv_status);
 
         }
 
@@ -190,9 +189,9 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
 
         void bindViews(View itemView){
 
-            loadingFrameLayout = (FrameLayout) itemView.findViewById(R.id.loading_fl);
-            errorRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.error_rl);
-            reloadButton = (Button) itemView.findViewById(R.id.reload_btn);
+            loadingFrameLayout = itemView.findViewById(R.id.loading_fl);
+            errorRelativeLayout = itemView.findViewById(R.id.error_rl);
+            reloadButton = itemView.findViewById(R.id.reload_btn);
 
         }
 

@@ -35,8 +35,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.inf_status_iv_status);
-            llParentView = (CardView) itemView.findViewById(R.id.inf_category_ll_parent);
+            imageView = itemView.findViewById(R.id.inf_status_iv_status);
+            llParentView = itemView.findViewById(R.id.inf_category_ll_parent);
             llParentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,7 +87,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
      * The position is ignored and the whole backing list is returned, not a copy.
      */
     public ArrayList<WallpaperModel.StatusBean> getItemData(int position) {
-        return (ArrayList<WallpaperModel.StatusBean>) mDataList;
+        return mDataList;
 
     }
 

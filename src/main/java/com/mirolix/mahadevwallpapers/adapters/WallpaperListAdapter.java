@@ -39,8 +39,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.inf_status_iv_status);
-            llParentView = (RelativeLayout) itemView.findViewById(R.id.inf_category_ll_parent);
+            imageView = itemView.findViewById(R.id.inf_status_iv_status);
+            llParentView = itemView.findViewById(R.id.inf_category_ll_parent);
             llParentView.setOnClickListener(this);
 
         }
@@ -96,7 +96,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
      * Ignores position and returns the backing list itself.
      */
     public ArrayList<WallpaperModel.StatusBean> getItemData(int position) {
-        return (ArrayList<WallpaperModel.StatusBean>) mDataList;
+        return mDataList;
 
     }
 

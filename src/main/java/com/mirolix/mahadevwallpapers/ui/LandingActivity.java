@@ -251,7 +251,7 @@ public class LandingActivity extends Activity implements View.OnClickListener {
         adView = new AdView(this, getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.llAdCont);
+        LinearLayout adContainer = findViewById(R.id.llAdCont);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
