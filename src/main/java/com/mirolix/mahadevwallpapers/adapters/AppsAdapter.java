@@ -75,7 +75,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         WallpaperModel.HomeAppsBean appsBean = appsList.get(position);
-        String mAppName = appsBean.getName();
+        String appName = appsBean.getName();
         String downloads = appsBean.getDownloads();
         // When downloads is null or empty the text is cleared, so a recycled row shows no count.
         if(downloads != null && !downloads.isEmpty()){
@@ -84,7 +84,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
         } else {
             holder.tvDownloads.setText("");
         }
-        holder.tvAppName.setText(mAppName);
+        holder.tvAppName.setText(appName);
         // A new Typeface is created from the asset on every bind rather than once.
         holder.tvAppName.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/font3.ttf"));
         Glide.with(activity).load(appsBean.getThumb()).into(holder.ivAppIcon);

@@ -77,10 +77,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         AppsModel.AppsBean appsBean = appsList.get(position);
-        String mAppName = appsBean.getName();
+        String appName = appsBean.getName();
         // The result is discarded, so the description is never shown.
         appsBean.getDesc();
-        holder.tvAppName.setText(mAppName);
+        holder.tvAppName.setText(appName);
         // The font is loaded from assets again on each bind.
         holder.tvAppName.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/font3.ttf"));
         Glide.with(activity).load(appsBean.getThumb()).into(holder.ivAppIcon);

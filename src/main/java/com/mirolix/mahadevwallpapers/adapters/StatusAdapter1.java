@@ -146,16 +146,16 @@ public class StatusAdapter1 extends BaseAdapter<WallpaperModel.StatusBean> {
         }
 
 
-        private void setUpPic(ImageView ivPic1, WallpaperModel.StatusBean wallpaperModel){
+        private void setUpPic(ImageView imageView, WallpaperModel.StatusBean wallpaperModel){
             final String imageURL = wallpaperModel.getStatus();
 
             // Loads for this adapter's own activity. An empty or null URL clears the recycled
             // holder's old image.
             if (!TextUtils.isEmpty(imageURL)) {
-                Glide.with(activity).load(imageURL).into(ivPic1);
+                Glide.with(activity).load(imageURL).into(imageView);
             } else {
-                Glide.clear(ivPic1);
-                ivPic1.setImageDrawable(null);
+                Glide.clear(imageView);
+                imageView.setImageDrawable(null);
             }
         }
     }

@@ -64,10 +64,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     @Override
     public void onBindViewHolder(WallpaperAdapter.ViewHolder holder, int position) {
         // Throws if mDataList is null, although getItemCount returns 0 in that case.
-        final WallpaperModel.StatusBean wallpaperModel1 = mDataList.get(position);
+        final WallpaperModel.StatusBean wallpaper = mDataList.get(position);
 
         // The status field holds the image URL passed to Glide.
-        Glide.with(activity).load(wallpaperModel1.getStatus()).into(holder.imageView);
+        Glide.with(activity).load(wallpaper.getStatus()).into(holder.imageView);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
 
     @Override
     public void onBindViewHolder(WallpaperListAdapter.ViewHolder holder, int position) {
-        final WallpaperModel.StatusBean wallpaperModel1 = mDataList.get(position);
+        final WallpaperModel.StatusBean wallpaper = mDataList.get(position);
         // Layout params are replaced on every bind, dropping any rules set in the layout XML.
         holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        Glide.with(activity).load(wallpaperModel1.getStatus()).into(holder.imageView);
+        Glide.with(activity).load(wallpaper.getStatus()).into(holder.imageView);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class LandingActivity extends Activity implements View.OnClickListener {
     Button reloadButton;
     LinearLayout llActionBar, errorLinearLayout;
     TextView errorTextView;
-    ImageView ivActionBar;
-    RecyclerView rvCategory;
+    ImageView ivActionBack;
+    RecyclerView rvWallpapers;
 
     void init() {
         activity = this;
@@ -114,31 +114,31 @@ public class LandingActivity extends Activity implements View.OnClickListener {
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         llActionBar = findViewById(R.id.llActionBar);
-        ivActionBar = findViewById(R.id.ivActionBack);
+        ivActionBack = findViewById(R.id.ivActionBack);
         tvActionTitle = findViewById(R.id.tvActionTitle);
 
         llActionBar.setOnClickListener(this);
-        ivActionBar.setOnClickListener(this);
+        ivActionBack.setOnClickListener(this);
         tvActionTitle.setOnClickListener(this);
-        rvCategory = findViewById(R.id.rv);
+        rvWallpapers = findViewById(R.id.rv);
         layoutManager = new GridLayoutManager(this, 3);
-        rvCategory.setLayoutManager(layoutManager);
+        rvWallpapers.setLayoutManager(layoutManager);
         // The adapter needs the RecyclerView's measured width, which is only known after the first
         // layout pass. The listener removes itself so this block runs once. loadFirstData is
         // started here because both fetch callbacks call statusAdapter, which is null until this
         // point.
-        rvCategory.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rvWallpapers.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     //noinspection deprecation
-                    rvCategory.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    rvWallpapers.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
-                    rvCategory.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rvWallpapers.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 //now you can get view width and height
-                width = rvCategory.getMeasuredWidth();
-                height = rvCategory.getMeasuredHeight();
+                width = rvWallpapers.getMeasuredWidth();
+                height = rvWallpapers.getMeasuredHeight();
                 statusAdapter = new StatusAdapter1(activity, width);
                 statusAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                     @Override
@@ -172,9 +172,9 @@ public class LandingActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-                rvCategory.setItemAnimator(new FlipInLeftYAnimator());
-                rvCategory.setAdapter(statusAdapter);
-                rvCategory.addOnScrollListener(recyclerViewOnScrollListener);
+                rvWallpapers.setItemAnimator(new FlipInLeftYAnimator());
+                rvWallpapers.setAdapter(statusAdapter);
+                rvWallpapers.addOnScrollListener(recyclerViewOnScrollListener);
                 loadFirstData();
             }
         });
@@ -297,17 +297,17 @@ public class LandingActivity extends Activity implements View.OnClickListener {
         DialogAsync.getInstance(activity).show();
         apiInterface
                 .doGetWallpapers(currentPage)
-                .enqueue(findVideosNextFetchCallback);
+                .enqueue(nextFetchCallback);
     }
 
     private void loadFirstData() {
         apiInterface
                 .doGetWallpapers(currentPage)
-                .enqueue(findVideosFirstFetchCallback);
+                .enqueue(firstFetchCallback);
 
     }
 
-    private Callback<WallpaperModel> findVideosFirstFetchCallback = new Callback<WallpaperModel>() {
+    private Callback<WallpaperModel> firstFetchCallback = new Callback<WallpaperModel>() {
         @Override
         public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
             loadingImageView.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class LandingActivity extends Activity implements View.OnClickListener {
             }
         }
     };
-    private Callback<WallpaperModel> findVideosNextFetchCallback = new Callback<WallpaperModel>() {
+    private Callback<WallpaperModel> nextFetchCallback = new Callback<WallpaperModel>() {
         @Override
         public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
             DialogAsync.getInstance(activity).dismiss();

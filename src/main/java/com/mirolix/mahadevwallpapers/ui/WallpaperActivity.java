@@ -78,7 +78,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     File file = null;
     String saveImage;
     LinearLayout llActionBar,llFsParent;
-    ImageView ivActionBar,ivFs,ivBlurBg;
+    ImageView ivActionBack,ivFs,ivBlurBg;
     ViewPager2 viewPager2;
     APIInterface apiInterface;
     /**
@@ -89,8 +89,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     private boolean isLoading = false, isLastPage = false;
     private WallpaperModel wallpaperModel;
     private ArrayList<WallpaperModel.StatusBean> wallpapersBean;
-    private LinearLayout llShare, llCopy, llSetWallpaper;
-    private ImageView ivShare, ivCopy, ivSetWallpaper;
+    private LinearLayout llShare, llDownload, llSetWallpaper;
+    private ImageView ivShare, ivDownload, ivSetWallpaper;
     private InterstitialAd interstitialAd;
     private AdView adView;
     ProgressDialog mProgressDialog;
@@ -118,26 +118,26 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
         viewPager2 = findViewById(R.id.viewpager2);
         llActionBar = findViewById(R.id.llActionBar);
-        ivActionBar = findViewById(R.id.ivActionBack);
+        ivActionBack = findViewById(R.id.ivActionBack);
         llActionBar.setOnClickListener(this);
-        ivActionBar.setOnClickListener(this);
+        ivActionBack.setOnClickListener(this);
         llFsParent.setOnClickListener(this);
         ivFs.setOnClickListener(this);
         ivShare = findViewById(R.id.ivShare);
-        ivCopy = findViewById(R.id.ivDownload);
+        ivDownload = findViewById(R.id.ivDownload);
         ivSetWallpaper = findViewById(R.id.ivSetWallpaper);
         ivBlurBg = findViewById(R.id.ivBLurBg);
 
         llShare = findViewById(R.id.llShare);
-        llCopy = findViewById(R.id.llDownload);
+        llDownload = findViewById(R.id.llDownload);
         llSetWallpaper = findViewById(R.id.llSetWallpaper);
 
         ivShare.setOnClickListener(this);
-        ivCopy.setOnClickListener(this);
+        ivDownload.setOnClickListener(this);
         ivSetWallpaper.setOnClickListener(this);
 
         llShare.setOnClickListener(this);
-        llCopy.setOnClickListener(this);
+        llDownload.setOnClickListener(this);
         llSetWallpaper.setOnClickListener(this);
 
         intent = getIntent();
@@ -145,11 +145,11 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         // currentPage is an item offset, not a page number: loadMoreItems adds PAGE_SIZE to it, so
         // 0 then 15, 30, 45.
         currentPage=intent.getIntExtra("current_page", 0);
-        String stringHashMap = intent.getStringExtra("data");
+        String json = intent.getStringExtra("data");
         Gson gson = new Gson();
         // If the "data" extra is missing, fromJson returns null and the next line throws; callers
         // must always pass the serialized model.
-        wallpaperModel = gson.fromJson(stringHashMap, WallpaperModel.class);
+        wallpaperModel = gson.fromJson(json, WallpaperModel.class);
         wallpapersBean = wallpaperModel.getStatus();
         // Must run after wallpapersBean is assigned; loadData does nothing when the list is null.
         loadData();
@@ -276,10 +276,10 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         isLoading = true;
         currentPage += PAGE_SIZE;
         DialogAsync.getInstance(activity).show();
-        apiInterface.doGetWallpapers(currentPage).enqueue(findWllNextFetchCallback);
+        apiInterface.doGetWallpapers(currentPage).enqueue(nextFetchCallback);
     }
 
-    private Callback<WallpaperModel> findWllNextFetchCallback = new Callback<WallpaperModel>() {
+    private Callback<WallpaperModel> nextFetchCallback = new Callback<WallpaperModel>() {
         @Override
         public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
             isLoading = false;
@@ -385,26 +385,26 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
     private void showWallpaperOptionsDialog(final WallpaperManager wallpaperManager, final
     Bitmap result) {
-        final CharSequence[] charSequenceArr = {"Set Home Screen", "Set Lock Screen",
+        final CharSequence[] options = {"Set Home Screen", "Set Lock Screen",
                 "Both Home & Lock Screen"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         builder.setTitle("");
-        builder.setItems(charSequenceArr, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The option is found by comparing the label text, so the strings here
-                        // must match charSequenceArr exactly.
-                        if (charSequenceArr[which].equals("Set Lock Screen")) {
+                        // must match options exactly.
+                        if (options[which].equals("Set Lock Screen")) {
                             //lock screen wallpaper is supported by minimum api version Nougat so we
                             // are adding here.
                             wallpaperManager.setBitmap(result, null, true, WallpaperManager
                                     .FLAG_LOCK);
-                        } else if (charSequenceArr[which].equals("Set Home Screen")) {
+                        } else if (options[which].equals("Set Home Screen")) {
                             wallpaperManager.setBitmap(result, null, true, WallpaperManager
                                     .FLAG_SYSTEM); //to set only for home screen and not lock screen
-                        } else if (charSequenceArr[which].equals("Both Home & Lock Screen")) {
+                        } else if (options[which].equals("Both Home & Lock Screen")) {
                             // Both screens take two calls, lock first and then system; if the
                             // first throws, the second is skipped.
                             wallpaperManager.setBitmap(result, null, true, WallpaperManager
@@ -507,7 +507,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     private String saveImage(boolean isShare) {
         // A random UUID names the file, so each save creates a new file and earlier ones are never
         // overwritten.
-        String timestamp = UUID.randomUUID().toString();
+        String fileName = UUID.randomUUID().toString();
         File directory = new File(getFilesDir(), "share");
         if (!directory.exists()) {
             directory.mkdir();
@@ -531,7 +531,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                     Toast.LENGTH_SHORT).show();
             return null;
         }
-        file = new File(directory, timestamp + ".jpeg");
+        file = new File(directory, fileName + ".jpeg");
         try {
             if (file.exists()) {
                 file.delete();
@@ -568,7 +568,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     }
 
     private String saveDownloadedImage(Bitmap finalBitmap, boolean isShare) {
-        String timestamp = UUID.randomUUID().toString();
+        String fileName = UUID.randomUUID().toString();
         File directory = new File(getFilesDir(), "share");
         if (!directory.exists()) {
             directory.mkdir();
@@ -590,7 +590,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         }
         // The file field is replaced on every save; writeToFile later copies whichever file was
         // saved last.
-        file = new File(directory, timestamp + ".jpeg");
+        file = new File(directory, fileName + ".jpeg");
         try {
             if (file.exists()) {
                 file.delete();
