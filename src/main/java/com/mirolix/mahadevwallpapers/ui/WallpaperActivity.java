@@ -652,8 +652,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         FileOutputStream fileOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
         // If no staged file exists, nothing is copied and no toast is shown.
         if (file != null && file.exists()) {
-            File file1 = new File(file.getAbsolutePath());
-            FileInputStream fileInputStream = new FileInputStream(file1);
+            FileInputStream fileInputStream = new FileInputStream(file);
             int size = 500;
             byte[] buffer = new byte[size];
             int n = fileInputStream.read(buffer, 0, size);
